@@ -1,0 +1,128 @@
+package com.callarex.statusdownloader;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.h;
+import b.l.a.j;
+import b.l.a.q;
+
+import app.media.fragment.ImageFragment;
+import app.media.fragment.VideoFragment;
+
+import app.media.status.StatusCache;
+import c.d.b.a.a.d_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists saved statuses in image and video tabs and returns to MainActivity on back.
+ */
+public class SavedStories extends h {
+    public Toolbar toolbar;
+    public d_2 adRequest;
+    public AdView adView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.saved_stories);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("Saved Stories");
+        a(toolbar);
+        i().c(true);
+        i().d(true);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        adView = (AdView)findViewById(R.id.adView);
+        adRequest = new d_2.a().a();
+        adView.a(adRequest);
+
+        // Reloading cache
+        StatusCache.loadSaved();
+        // StatusCache is shared static state. It is reloaded and tagged "saved" before the adapter
+        // below creates the tab fragments.
+        StatusCache.source = "saved";
+        SavedTabsAdapter adapter = new SavedTabsAdapter(f());
+        ViewPager viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager.setAdapter(adapter);
+
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setTabTextColors(
+                Color.parseColor("#cbcbcb"),
+                Color.parseColor("#ffffff"));
+
+        // Tabs and pager are wired both ways: swiping moves the tab indicator, and tapping a tab
+        // moves the pager.
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener( new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+
+
+    }
+    /**
+     * fragments and titles must stay index-aligned: 0 images, 1 videos.
+     */
+    public class SavedTabsAdapter extends q {
+        public final List<Fragment> fragments = new ArrayList<>();
+        public final List<String> titles = new ArrayList<>();
+        public SavedTabsAdapter(j manager) {
+            super(manager);
+            this.fragments.clear();
+            fragments.add(new ImageFragment());
+            titles.add(getString(R.string.images));
+            fragments.add(new VideoFragment());
+            titles.add(getString(R.string.videos));
+
+        }
+
+        // Page count
+        @Override
+        public int a() {
+            // Fixed at 2, matching the two fragments; adding a page needs this count raised too.
+            return 2;
+        }
+
+        // Page title
+        @Override
+        public CharSequence a(int position) {
+            return titles.get(position);
+        }
+
+        // Page fragment
+        @Override
+        public Fragment b(int position) {
+            return fragments.get(position);
+        }
+    }
+
+    /**
+     * MainActivity finished itself when it opened this screen, so back starts it again instead of
+     * relying on the back stack.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Take appropriate action for each action item click
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+            default:
+                // Invoke the superclass to handle it.
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}
