@@ -81,7 +81,7 @@ public class StringHelper {
 
     public static String appendExceptionLabel(RecyclerView holder, StringBuilder sb) {
         // sb is changed in place as well as returned as a string.
-        sb.append(holder.exceptionLabel());
+        sb.append(" " + holder + ", adapter:" + holder.getAdapter() + ", layout:" + holder.getLayoutManager() + ", context:" + holder.getContext());
         return sb.toString();
     }
 

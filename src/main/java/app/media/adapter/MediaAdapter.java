@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.StatusCache;
 
+import com.bumptech.glide.Glide;
 import com.callarex.statusdownloader.R;
 
 import java.io.File;
@@ -67,9 +68,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
         if (files != null && !files.isEmpty()) {
 
             if (mediaType == 'i') {
-                c.c.a.b_2.c(context)
-                        .a(files.get(position).getPath())
-                        .a(holder2.thumbnail);
+                Glide.with(context)
+                        .load(files.get(position).getPath())
+                        .into(holder2.thumbnail);
 
 
                 // Listeners store the position at bind time. They are recreated on every bind, so
@@ -82,9 +83,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
             } else {
 
-                c.c.a.b_2.c(context)
-                        .a(files.get(position).getPath())
-                        .a(holder2.thumbnail);
+                Glide.with(context)
+                        .load(files.get(position).getPath())
+                        .into(holder2.thumbnail);
 
 
                 holder2.thumbnail.setOnClickListener(new VideoClickListener(this,position));

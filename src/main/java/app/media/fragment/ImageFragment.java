@@ -37,7 +37,7 @@ public class ImageFragment extends Fragment {
                 z.h = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
                 emptyText = (TextView) view.findViewById(R.id.textview);
                 z.h.setHasFixedSize(true);
-                LinearLayoutManager lm1 = new LinearLayoutManager(j());
+                LinearLayoutManager lm1 = new LinearLayoutManager(getContext());
                 // This linear manager is replaced further down by a two-column grid, and the grid
                 // is the one that stays.
                 z.h.setLayoutManager(lm1);
@@ -56,9 +56,9 @@ public class ImageFragment extends Fragment {
                 }
 
 
-                MediaAdapter adapter = new MediaAdapter(StatusCache.recentImages, j(), 'i');
+                MediaAdapter adapter = new MediaAdapter(StatusCache.recentImages, getContext(), 'i');
                 z.h.setAdapter(adapter);
-                GridLayoutManager lm2 = new GridLayoutManager(j(), 2);
+                GridLayoutManager lm2 = new GridLayoutManager(getContext(), 2);
                 z.h.setLayoutManager(lm2);
 
         } else  {
@@ -68,7 +68,7 @@ public class ImageFragment extends Fragment {
             z.j = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
             emptyText = (TextView) view.findViewById(R.id.textview);
             z.j.setHasFixedSize(true);
-            LinearLayoutManager lm1 = new LinearLayoutManager(j());
+            LinearLayoutManager lm1 = new LinearLayoutManager(getContext());
             z.j.setLayoutManager(lm1);
 
             // The same rule applies: load only while the saved cache is empty.
@@ -83,9 +83,9 @@ public class ImageFragment extends Fragment {
 
 
             // 'i' selects the image layouts and image sharing.
-            MediaAdapter adapter = new MediaAdapter(StatusCache.savedImages, j(), 'i');
+            MediaAdapter adapter = new MediaAdapter(StatusCache.savedImages, getContext(), 'i');
             z.j.setAdapter(adapter);
-            GridLayoutManager lm2 = new GridLayoutManager(j(), 2);
+            GridLayoutManager lm2 = new GridLayoutManager(getContext(), 2);
             z.j.setLayoutManager(lm2);
             adapter.notifyDataSetChanged();
         }

@@ -36,7 +36,7 @@ public class VideoFragment extends Fragment{
             z.i.setHasFixedSize(true);
 
             // This is replaced below by a two-column grid, which is the manager that stays.
-            LinearLayoutManager lm1 = new LinearLayoutManager(j());
+            LinearLayoutManager lm1 = new LinearLayoutManager(getContext());
             z.i.setLayoutManager(lm1);
 
             // Loads only when the cache is empty, so a filled list is reused when the view is
@@ -53,9 +53,9 @@ public class VideoFragment extends Fragment{
 
 
             // 'v' is not 'i', so video layouts and video sharing are used.
-            z.g = new MediaAdapter(StatusCache.recentVideos, j(), 'v');
+            z.g = new MediaAdapter(StatusCache.recentVideos, getContext(), 'v');
             z.i.setAdapter(z.g);
-            GridLayoutManager lm2 = new GridLayoutManager(j(), 2);
+            GridLayoutManager lm2 = new GridLayoutManager(getContext(), 2);
             z.i.setLayoutManager(lm2);
 
         } else {
@@ -64,7 +64,7 @@ public class VideoFragment extends Fragment{
             z.k = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
             emptyText = (TextView) view.findViewById(R.id.textview);
             z.k.setHasFixedSize(true);
-            LinearLayoutManager lm1 = new LinearLayoutManager(j());
+            LinearLayoutManager lm1 = new LinearLayoutManager(getContext());
             z.k.setLayoutManager(lm1);
 
             if (StatusCache.savedVideos.isEmpty()) {
@@ -77,9 +77,9 @@ public class VideoFragment extends Fragment{
             }
 
 
-            z.f = new MediaAdapter(StatusCache.savedVideos, j(), 'v');
+            z.f = new MediaAdapter(StatusCache.savedVideos, getContext(), 'v');
             z.k.setAdapter(z.f);
-            GridLayoutManager lm2 = new GridLayoutManager(j(), 2);
+            GridLayoutManager lm2 = new GridLayoutManager(getContext(), 2);
             z.k.setLayoutManager(lm2);
 
         }

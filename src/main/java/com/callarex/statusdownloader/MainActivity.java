@@ -13,17 +13,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
+import app.media.StatusCache;
 import app.media.status.IconsCallback;
 import app.media.status.NetworkChecker;
 import app.media.status.StatusAdapter;
-import app.media.status.StatusCache;
 import app.media.status.StatusStore;
 import c.d.b.a.a.d_2;
 
@@ -32,6 +33,7 @@ import com.callarex.statusdownloader.adds.ApiService;
 import com.callarex.statusdownloader.adds.IconAdds;
 import com.callarex.statusdownloader.adds.IconAddsAdapter;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ import retrofit2.Call;
  * Main screen opened from Splash. It shows cached statuses in a horizontal list, requests icon ads
  * and routes to the recent, saved and direct screens once storage permission is held.
  */
-public class MainActivity extends h  {
+public class MainActivity extends AppCompatActivity  {
     public RecyclerView horizontalRecycler,addRecycler;
     public StatusAdapter statusAdapter;
     public AdView adView;
@@ -58,7 +60,7 @@ public class MainActivity extends h  {
      * Target of the last tapped button: 0 recent, 1 saved, 2 direct.
      */
     public int selectedTab = 0;
-    public c.d.b.b.y.b_2 exitDialog;
+    public MaterialAlertDialogBuilder exitDialog;
 
     /**
      * A new confirmation dialog is built on every back press instead of finishing directly.
@@ -67,8 +69,8 @@ public class MainActivity extends h  {
 
     public void onBackPressed() {
 
-        exitDialog = new c.d.b.b.y.b_2(this , R.style.Theme_MaterialComponents_Light_Dialog_Alert);
-        exitDialog.a_4.f = "Are you sure want to Exit?";
+        exitDialog = new MaterialAlertDialogBuilder(this , R.style.Theme_MaterialComponents_Light_Dialog_Alert);
+        exitDialog.setMessage("Are you sure want to Exit?");
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
@@ -81,18 +83,14 @@ public class MainActivity extends h  {
                 finish();
             }
         };
-        AlertController.b_2 p = exitDialog.a_4;
-        p.h = "Exit";
-        p.i = positiveListener;
+        exitDialog.setPositiveButton("Exit", positiveListener);
 
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         };
-        AlertController.b_2 p1 = exitDialog.a_4;
-        p1.j = "Cancel";
-        p1.k = negativeListener;
-        exitDialog.a().show();
+        exitDialog.setNegativeButton("Cancel", negativeListener);
+        exitDialog.create().show();
     }
 
     @Override
@@ -100,7 +98,7 @@ public class MainActivity extends h  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         iconAdList = new ArrayList<>();
         adDataList = new ArrayList<>();
@@ -114,9 +112,9 @@ public class MainActivity extends h  {
         d_2  adRequest = new d_2.a().a();
         adView.a(adRequest);
 
-        // The folder is scanned only while StatusCache.cachedFiles is empty. Otherwise whatever
+        // The folder is scanned only while StatusCache.mediaFiles is empty. Otherwise whatever
         // StatusStore.statusList already holds is shown as is.
-        if(StatusCache.cachedFiles.isEmpty()) {
+        if(StatusCache.mediaFiles.isEmpty()) {
             // mediaFiles is cleared first so a rescan never appends to stale entries.
             StatusCache.mediaFiles.clear();
             // Statuses are read straight from the WhatsApp media folder on shared storage. If
@@ -169,11 +167,11 @@ public class MainActivity extends h  {
                 // Each handler stores its target first, so the switch below always takes the case
                 // just stored.
                 selectedTab = 0;
-                if (b.h.e.a.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (!b.h.d.a.a(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // Request codes 101, 102 and 103 tie the permission answer back to the
                         // recent, saved and direct screens in onRequestPermissionsResult.
-                        b.h.d.a.a(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                     }
                 } else {
                     switch (selectedTab) {
@@ -203,9 +201,9 @@ public class MainActivity extends h  {
             @Override
             public void onClick(View view) {
                 selectedTab = 1;
-                if (b.h.e.a.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (!b.h.d.a.a(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        b.h.d.a.a(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
                     }
                 } else {
                     switch (selectedTab) {
@@ -232,9 +230,9 @@ public class MainActivity extends h  {
             @Override
             public void onClick(View view) {
                 selectedTab = 2;
-                if (b.h.e.a.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (!b.h.d.a.a(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        b.h.d.a.a(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
                     }
                 } else {
                     switch (selectedTab) {

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the privacy policy from a string resource, with working links.
  */
-public class Privay extends h {
+public class Privay extends AppCompatActivity {
     public Toolbar toolbar;
     public TextView policyText;
     @Override
@@ -24,9 +24,9 @@ public class Privay extends h {
         policyText = findViewById(R.id.textView);
         toolbar = (Toolbar) findViewById(R.id.mToolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
-        a(toolbar);
-        i().c(true);
-        i().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setTitle("Privacy Policy");
 
         // The priv string is parsed as HTML, so its markup renders and anchors become links.

@@ -7,16 +7,15 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.h;
-import b.l.a.j;
-import b.l.a.q;
-
+import androidx.appcompat.app.AppCompatActivity;
 import app.media.fragment.ImageFragment;
 import app.media.fragment.VideoFragment;
 
-import app.media.status.StatusCache;
+import app.media.StatusCache;
 import c.d.b.a.a.d_2;
 
 import com.google.android.gms.ads.AdView;
@@ -28,7 +27,7 @@ import java.util.List;
 /**
  * Lists recent statuses in image and video tabs and returns to MainActivity on back.
  */
-public class RecentStoreis extends h {
+public class RecentStoreis extends AppCompatActivity {
     public Toolbar toolbar;
     public d_2 adRequest;
     public AdView adView;
@@ -39,9 +38,9 @@ public class RecentStoreis extends h {
         setContentView(R.layout.recent_stories);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Recent Stories");
-        a(toolbar);
-        i().c(true);
-        i().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         adView = (AdView)findViewById(R.id.adView);
         adRequest = new d_2.a().a();
@@ -51,8 +50,8 @@ public class RecentStoreis extends h {
         StatusCache.loadRecent();
         // StatusCache is shared static state. It is reloaded and tagged "recent" before the
         // adapter below creates the tab fragments.
-        StatusCache.source = "recent";
-        RecentTabsAdapter adapter = new RecentTabsAdapter(f());
+        StatusCache.mode = "recent";
+        RecentTabsAdapter adapter = new RecentTabsAdapter(getSupportFragmentManager());
         ViewPager viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -70,10 +69,10 @@ public class RecentStoreis extends h {
     /**
      * fragments and titles must stay index-aligned: 0 images, 1 videos.
      */
-    public class RecentTabsAdapter extends q {
+    public class RecentTabsAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
-        public RecentTabsAdapter(j manager) {
+        public RecentTabsAdapter(FragmentManager manager) {
             super(manager);
             this.fragments.clear();
             fragments.add(new ImageFragment());
@@ -86,20 +85,20 @@ public class RecentStoreis extends h {
 
         // Page count
         @Override
-        public int a() {
+        public int getCount() {
             // Fixed at 2, matching the two fragments; adding a page needs this count raised too.
             return 2;
         }
 
         // Page title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         // Page fragment
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -10,6 +10,9 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.media.status.DeniedTimerTask;
 import app.media.status.GrantedTimerTask;
 import app.media.status.NetworkChecker;
@@ -48,7 +51,7 @@ public class Splash  extends Activity {
 
             // Connected but without storage permission: the denied timer runs, and the ad listener
             // asks for permission.
-            if (b.h.e.a.a(Splash.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                 String admobAppID = getString(R.string.AdmobAppID);
                 yj2.b().a(this, admobAppID, null);
@@ -71,11 +74,11 @@ public class Splash  extends Activity {
                     @Override
                     public void a() {
                         // Check permissions to see if the user has denied any permissions.
-                        if (b.h.e.a.a(Splash.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                             // Request code 99 routes the answer to onRequestPermissionsResult.
-                            if (!b.h.d.a.a(Splash.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                b.h.d.a.a(Splash.this, new String[]{
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(Splash.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                ActivityCompat.requestPermissions(Splash.this, new String[]{
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 }, 99);
@@ -99,10 +102,10 @@ public class Splash  extends Activity {
                             deniedTimer = null;
                         }
                         // Check permissions to see if the user has denied any permissions.
-                        if (b.h.e.a.a(Splash.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                            if (!b.h.d.a.a(Splash.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                b.h.d.a.a(Splash.this, new String[]{
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(Splash.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                ActivityCompat.requestPermissions(Splash.this, new String[]{
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 }, 99);

@@ -18,10 +18,10 @@ import android.widget.VideoView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import app.status.data.StatusCache;
-
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import b.s.z;
+
+import app.media.StatusCache;
 
 import c.d.b.a.a.d_2;
 
@@ -34,9 +34,9 @@ import java.util.ArrayList;
 
 /**
  * Full-screen player for one status video. The list it walks and whether the action button saves
- * or deletes depend on the "adapter" extra and on StatusCache.currentTab.
+ * or deletes depend on the "adapter" extra and on StatusCache.mode.
  */
-public class VideoViewerActivity extends h {
+public class VideoViewerActivity extends AppCompatActivity {
 
     public int position;
     public VideoView videoView;
@@ -66,7 +66,7 @@ public class VideoViewerActivity extends h {
         adView.a(adRequest);
 
         Toolbar toolbar = findViewById(R.id.toolimageviewer);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         shareLayout = findViewById(R.id.sahareimage);
         saveLayout = findViewById(R.id.savee);
         restatusLayout = findViewById(R.id.restatus);
@@ -83,9 +83,9 @@ public class VideoViewerActivity extends h {
 
             // Only the presence of "adapter" matters here. Its value is never read in this class.
             if (adapter != null) {
-                mediaFiles = StatusCache.adapterFiles;
+                mediaFiles = StatusCache.mediaFiles;
             } else
-                mediaFiles = StatusCache.currentTab.equals("recent") ? StatusCache.recentFiles : StatusCache.savedFiles;
+                mediaFiles = StatusCache.mode.equals("recent") ? StatusCache.recentVideos : StatusCache.savedVideos;
 
             videoView = findViewById(R.id.videoView);
             // position indexes whichever list was picked above, so it must be in range for that
@@ -143,7 +143,7 @@ public class VideoViewerActivity extends h {
             public void run() {
                 if (adapter != null) {
                     changeImage.setImageResource(R.drawable.ic_file_download_black_24dp);
-                } else if (!StatusCache.currentTab.equals("recent")) {
+                } else if (!StatusCache.mode.equals("recent")) {
                     changeImage.setImageResource(R.drawable.ic_delete_black_24dp);
                     changeText.setText("Delete");
                 } else {
@@ -173,7 +173,7 @@ public class VideoViewerActivity extends h {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri photoURI1 = FileProvider.a(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
+                    Uri photoURI1 = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
                     shareIntent.setDataAndType(photoURI1, TYPE);
                 } else {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
@@ -204,11 +204,11 @@ public class VideoViewerActivity extends h {
                         return;
                     }
                 } else {
-                    if (!StatusCache.currentTab.equals("recent")) {
+                    if (!StatusCache.mode.equals("recent")) {
                         try {
                             new File(path).delete();
 
-                            StatusCache.refresh();
+                            StatusCache.loadSaved();
                             Toast.makeText(VideoViewerActivity.this, "Image Deleted", Toast.LENGTH_SHORT).show();
                             // After a delete this viewer closes and SavedStories opens, rather
                             // than staying on the removed file.
@@ -255,7 +255,7 @@ public class VideoViewerActivity extends h {
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri photoURI1 = FileProvider.a(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
+                    Uri photoURI1 = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
                     shareIntent.setDataAndType(photoURI1, TYPE);
                 } else {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
@@ -295,7 +295,7 @@ public class VideoViewerActivity extends h {
             shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri photoURI1 = FileProvider.a(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
+                Uri photoURI1 = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
                 shareIntent.setDataAndType(photoURI1, TYPE);
             } else {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
@@ -319,7 +319,7 @@ public class VideoViewerActivity extends h {
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri photoURI1 = FileProvider.a(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
+                Uri photoURI1 = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
                 shareIntent.setDataAndType(photoURI1, TYPE);
             } else {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
@@ -344,11 +344,11 @@ public class VideoViewerActivity extends h {
                     return super.onOptionsItemSelected(item);
                 }
             } else {
-                if (!StatusCache.currentTab.equals("recent")) {
+                if (!StatusCache.mode.equals("recent")) {
                     try {
                         new File(path).delete();
 
-                        StatusCache.refresh();
+                        StatusCache.loadSaved();
                         Toast.makeText(VideoViewerActivity.this, "Video Deleted", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(VideoViewerActivity.this, MainActivity.class);
 
@@ -406,7 +406,7 @@ public class VideoViewerActivity extends h {
             public void run() {
                 if (adapter != null) {
                     menu.findItem(R.id.action_save).setIcon(R.drawable.ic_file_download_black_24dp);
-                } else if (!StatusCache.currentTab.equals("recent")) {
+                } else if (!StatusCache.mode.equals("recent")) {
                     menu.findItem(R.id.action_save).setIcon(R.drawable.ic_delete_black_24dp);
                 } else {
                     menu.findItem(R.id.action_save).setIcon(R.drawable.ic_file_download_black_24dp);

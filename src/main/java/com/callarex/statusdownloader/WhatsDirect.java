@@ -27,16 +27,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.status.data.StatusStore;
+import app.media.status.StatusStore;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URLEncoder;
 
 /**
  * Opens a chat for a typed or picked number with an optional message, through a fixed package.
  */
-public class WhatsDirect extends h {
+public class WhatsDirect extends AppCompatActivity {
     public ImageView contactButton;
     public Button sendButton;
     public WhatsText inputField;
@@ -110,11 +110,11 @@ public class WhatsDirect extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.whatsdirect);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_one);
-        a(mToolbar);
-        i().c(true);
-        i().d(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        i().a("Whats App Direct");
+        getSupportActionBar().setTitle("Whats App Direct");
 
         this.sendButton = findViewById(R.id.bt);
         this.inputField = findViewById(R.id.edit_text);
