@@ -1,17 +1,17 @@
 package com.callarex.statusdownloader;
 
+import static com.callarex.statusdownloader.Fixtures.assertOpened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-
-    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
-    private static final int[] DENIED = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -55,22 +51,15 @@ public class SplashTest {
         assertEquals(ticks, splash.noNetworkTicks);
     }
 
-    private static void assertOpened(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-    }
-
     @Test
     public void launcherStartEndsOnMainActivity() throws Exception {
-        shadowOf(app).grantPermissions(STORAGE);
+        Fixtures.grantStorage();
         Splash splash = launch();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(splash.grantedTimer);
         assertTrue(splash.isFinishing());
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = assertOpened(splash, MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.findViewById(R.id.recentstories));
     }
@@ -82,10 +71,10 @@ public class SplashTest {
 
         assertNull(splash.deniedTimer);
         assertEquals(99, shadowOf(splash).getLastRequestedPermission().requestCode);
-        splash.onRequestPermissionsResult(99, STORAGE, GRANTED);
+        splash.onRequestPermissionsResult(99, Fixtures.STORAGE, Fixtures.GRANTED);
         assertOpened(splash, MainActivity.class);
 
-        splash.onRequestPermissionsResult(99, STORAGE, DENIED);
+        splash.onRequestPermissionsResult(99, Fixtures.STORAGE, Fixtures.DENIED);
         assertEquals("Please give permission to get statuses.", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
     }
@@ -93,7 +82,7 @@ public class SplashTest {
     @Test
     public void noNetworkWithPermissionOpensMainAtThirdTick() throws Exception {
         noNetwork();
-        shadowOf(app).grantPermissions(STORAGE);
+        Fixtures.grantStorage();
         Splash splash = launch();
         assertNull(splash.interstitialAd);
         awaitTicks(splash, 2);
@@ -112,9 +101,9 @@ public class SplashTest {
         awaitTicks(splash, 3);
         assertEquals(98, shadowOf(splash).getLastRequestedPermission().requestCode);
 
-        shadowOf(app).grantPermissions(STORAGE);
-        splash.onRequestPermissionsResult(98, STORAGE, GRANTED);
-        assertTrue(!splash.isFinishing());
+        Fixtures.grantStorage();
+        splash.onRequestPermissionsResult(98, Fixtures.STORAGE, Fixtures.GRANTED);
+        assertFalse(splash.isFinishing());
         awaitTicks(splash, 4);
         assertOpened(splash, MainActivity.class);
     }
@@ -124,7 +113,7 @@ public class SplashTest {
         noNetwork();
         Splash splash = launch();
         awaitTicks(splash, 3);
-        splash.onRequestPermissionsResult(98, STORAGE, DENIED);
+        splash.onRequestPermissionsResult(98, Fixtures.STORAGE, Fixtures.DENIED);
         assertTrue(splash.isFinishing());
         awaitTicks(splash, 4);
         assertNull(splash.noNetworkTimer);
