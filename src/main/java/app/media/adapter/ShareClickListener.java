@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.callarex.statusdownloader.R;
 
 import java.io.File;
@@ -34,7 +36,8 @@ public class ShareClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
 
-        Uri uri = Uri.parse(current.getPath());
+        Uri uri = FileProvider.getUriForFile(passedContext, "com.callarex.statusdownloader.fileProvider", current);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Only 'i' is shared as an image. Any other mediaType is sent as video, the same split
         // MediaAdapter uses.
         intent.setType((passedMediaType == 'i') ? "image/*" : "video/*");

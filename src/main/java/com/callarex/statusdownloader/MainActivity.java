@@ -168,11 +168,13 @@ public class MainActivity extends AppCompatActivity  {
                 // just stored.
                 selectedTab = 0;
                 if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        // Request codes 101, 102 and 103 tie the permission answer back to the
-                        // recent, saved and direct screens in onRequestPermissionsResult.
-                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                    // Once denied, the request is made again after a reminder.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        Toast.makeText(MainActivity.this, "Please give permission to go further.", Toast.LENGTH_SHORT).show();
                     }
+                    // Request codes 101, 102 and 103 tie the permission answer back to the
+                    // recent, saved and direct screens in onRequestPermissionsResult.
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 } else {
                     switch (selectedTab) {
                         case 0:
@@ -202,9 +204,10 @@ public class MainActivity extends AppCompatActivity  {
             public void onClick(View view) {
                 selectedTab = 1;
                 if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        Toast.makeText(MainActivity.this, "Please give permission to go further.", Toast.LENGTH_SHORT).show();
                     }
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
                 } else {
                     switch (selectedTab) {
                         case 0:
@@ -231,9 +234,10 @@ public class MainActivity extends AppCompatActivity  {
             public void onClick(View view) {
                 selectedTab = 2;
                 if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        Toast.makeText(MainActivity.this, "Please give permission to go further.", Toast.LENGTH_SHORT).show();
                     }
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
                 } else {
                     switch (selectedTab) {
                         case 0:

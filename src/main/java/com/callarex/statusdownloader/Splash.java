@@ -104,12 +104,15 @@ public class Splash  extends Activity {
                         // Check permissions to see if the user has denied any permissions.
                         if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                            if (!ActivityCompat.shouldShowRequestPermissionRationale(Splash.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                ActivityCompat.requestPermissions(Splash.this, new String[]{
-                                        Manifest.permission.READ_EXTERNAL_STORAGE,
-                                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-                                }, 99);
+                            // The timer is cancelled, so after an earlier denial the request is
+                            // made here again, after a reminder.
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(Splash.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                Toast.makeText(Splash.this, "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
                             }
+                            ActivityCompat.requestPermissions(Splash.this, new String[]{
+                                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+                            }, 99);
 
                         } else {
                             Intent main = new Intent(Splash.this, MainActivity.class);
@@ -213,6 +216,7 @@ public class Splash  extends Activity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent main = new Intent(Splash.this, MainActivity.class);
                     startActivity(main);
+                    finish();
                 } else {
                     Toast.makeText(this, "Please give permission to get statuses.", Toast.LENGTH_SHORT).show();
                     finish();

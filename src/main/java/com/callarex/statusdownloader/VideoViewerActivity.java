@@ -51,8 +51,8 @@ public class VideoViewerActivity extends AppCompatActivity {
     public TextView changeText;
     public AdView adView;
     /**
-     * path is set once from the intent. The prev/next listeners change only position, and share,
-     * save and delete all act on path.
+     * path is set from the intent, and the prev/next listeners move it with position, so share,
+     * save and delete all act on the video playing.
      */
     public String path, adapter;
 
@@ -113,6 +113,7 @@ public class VideoViewerActivity extends AppCompatActivity {
                         videoView.setVideoPath(mediaFiles.get(++position).getPath());
 
                     }
+                    path = mediaFiles.get(position).getPath();
                     videoView.start();
                 }
             }, new View.OnClickListener() {
@@ -126,6 +127,7 @@ public class VideoViewerActivity extends AppCompatActivity {
                         position--;
                         videoView.setVideoPath(mediaFiles.get(position).getPath());
                     }
+                    path = mediaFiles.get(position).getPath();
 
                     videoView.start();
                 }
@@ -159,7 +161,7 @@ public class VideoViewerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 videoView.pause();
-                String TYPE = "image/jpeg";
+                String TYPE = "video/*";
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType(TYPE);
@@ -175,6 +177,7 @@ public class VideoViewerActivity extends AppCompatActivity {
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri photoURI1 = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
                     shareIntent.setDataAndType(photoURI1, TYPE);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI1);
                 } else {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                 }
@@ -206,7 +209,7 @@ public class VideoViewerActivity extends AppCompatActivity {
                 } else {
                     if (!StatusCache.mode.equals("recent")) {
                         try {
-                            new File(path).delete();
+                            if (!new File(path).delete()) throw new IOException(path);
 
                             StatusCache.loadSaved();
                             Toast.makeText(VideoViewerActivity.this, "Image Deleted", Toast.LENGTH_SHORT).show();
@@ -244,7 +247,7 @@ public class VideoViewerActivity extends AppCompatActivity {
                 videoView.pause();
                 String appPackageName = getPackageName();
                 String shareBody = getResources().getString(R.string.share) + " https://play.google.com/store/apps/details?id=" + appPackageName;
-                String TYPE = "image/jpeg";
+                String TYPE = "video/*";
                 Uri photoURI = Uri.fromFile(new File(path));
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -257,6 +260,7 @@ public class VideoViewerActivity extends AppCompatActivity {
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri photoURI1 = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
                     shareIntent.setDataAndType(photoURI1, TYPE);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI1);
                 } else {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                 }
@@ -273,15 +277,15 @@ public class VideoViewerActivity extends AppCompatActivity {
 
     /**
      * The menu items repeat the button actions. Stories matches restatus, share matches share, and
-     * save matches save-or-delete. The menu delete opens MainActivity without finishing this
-     * screen, while the button finishes and opens SavedStories.
+     * save matches save-or-delete. The menu delete finishes this screen and opens MainActivity,
+     * while the button opens SavedStories.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_stories) {
             String appPackageName = getPackageName();
             videoView.pause();
-            String TYPE = "image/jpeg";
+            String TYPE = "video/*";
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(TYPE);
@@ -297,6 +301,7 @@ public class VideoViewerActivity extends AppCompatActivity {
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri photoURI1 = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
                 shareIntent.setDataAndType(photoURI1, TYPE);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI1);
             } else {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             }
@@ -310,7 +315,7 @@ public class VideoViewerActivity extends AppCompatActivity {
         } else if (item.getItemId() == R.id.action_share) {
             videoView.pause();
             String appPackageName = getPackageName();
-            String TYPE = "image/jpeg";
+            String TYPE = "video/*";
             Uri photoURI = Uri.fromFile(new File(path));
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -321,6 +326,7 @@ public class VideoViewerActivity extends AppCompatActivity {
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri photoURI1 = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
                 shareIntent.setDataAndType(photoURI1, TYPE);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI1);
             } else {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             }
@@ -346,12 +352,13 @@ public class VideoViewerActivity extends AppCompatActivity {
             } else {
                 if (!StatusCache.mode.equals("recent")) {
                     try {
-                        new File(path).delete();
+                        if (!new File(path).delete()) throw new IOException(path);
 
                         StatusCache.loadSaved();
                         Toast.makeText(VideoViewerActivity.this, "Video Deleted", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(VideoViewerActivity.this, MainActivity.class);
 
+                        finish();
                         startActivity(intent);
                     } catch (Exception e) {
                         Toast.makeText(VideoViewerActivity.this, "Error to Delete", Toast.LENGTH_SHORT).show();

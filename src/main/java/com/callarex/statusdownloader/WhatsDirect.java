@@ -71,14 +71,13 @@ public class WhatsDirect extends AppCompatActivity {
                     while (phoneCursor.moveToNext()) {
                         String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         Log.e("Number", phoneNumber);
-                        // Only spaces are removed, and other punctuation stays. For example, "+12
-                        // 34567 89012" becomes "+123456789012" (13 characters), and the step below
-                        // leaves "3456789012".
-                        phoneNumber = phoneNumber.replaceAll(" ", "");
+                        // Only digits stay. For example, "+12 34567 89012" becomes "123456789012",
+                        // and the step below leaves "3456789012".
+                        phoneNumber = phoneNumber.replaceAll("[^0-9]", "");
 
-                        // Drop a three-character country code prefix
+                        // Drop a country code or trunk prefix, keeping the last ten digits
                         if (phoneNumber.length() > 10)
-                            phoneNumber = phoneNumber.substring(3);
+                            phoneNumber = phoneNumber.substring(phoneNumber.length() - 10);
 
                         // Only the first number of a pick fills the field. contactPicked is reset
                         // before each pick and on every touch of the field.
@@ -274,16 +273,19 @@ public class WhatsDirect extends AppCompatActivity {
     }
 
     /**
-     * Clears the field, then clears it again after 200 ms and sends a synthetic tap at (0,0). The
-     * tap runs the touch listener, which resets the colours and contactPicked.
+     * Clears the field, unless a contact was just picked into it, then does the same after 200 ms
+     * and sends a synthetic tap at (0,0). The tap runs the touch listener, which resets the
+     * colours and contactPicked.
      */
     public void onResume() {
-        inputField.setText("");
+        if (!StatusStore.contactPicked)
+            inputField.setText("");
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                inputField.setText("");
+                if (!StatusStore.contactPicked)
+                    inputField.setText("");
                 inputField.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                         MotionEvent.ACTION_DOWN, 0f, 0f, 0));
                 inputField.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),

@@ -11,15 +11,19 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import app.media.StatusCache;
 import app.media.status.StatusStore;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -57,6 +61,8 @@ public final class Fixtures {
         }
         StatusStore.statusList = new ArrayList<>();
         StatusStore.contactPicked = false;
+        // FileProvider keeps the storage root it first saw, and each test has a new one.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     public static void grantStorage() {

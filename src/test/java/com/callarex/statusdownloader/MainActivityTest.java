@@ -4,10 +4,12 @@ import static com.callarex.statusdownloader.Fixtures.assertOpened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -76,11 +78,18 @@ public class MainActivityTest {
         Class<?>[] screens = {RecentStoreis.class, SavedStories.class, WhatsDirect.class};
         for (int i = 0; i < 3; i++) {
             MainActivity main = start();
+            shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
             main.findViewById(buttons[i]).performClick();
             assertEquals(codes[i], shadowOf(main).getLastRequestedPermission().requestCode);
             main.onRequestPermissionsResult(codes[i], Fixtures.STORAGE, Fixtures.DENIED);
             assertEquals("Please give permission to go further.", ShadowToast.getTextOfLatestToast());
             assertFalse(main.isFinishing());
+            // Once denied, a tap asks again.
+            Object asked = shadowOf(main).getLastRequestedPermission();
+            shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+            main.findViewById(buttons[i]).performClick();
+            assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
+            assertEquals(codes[i], shadowOf(main).getLastRequestedPermission().requestCode);
             main.onRequestPermissionsResult(codes[i], Fixtures.STORAGE, Fixtures.GRANTED);
             assertOpened(main, screens[i]);
             assertTrue(main.isFinishing());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -77,6 +78,14 @@ public class SplashTest {
         splash.onRequestPermissionsResult(99, Fixtures.STORAGE, Fixtures.DENIED);
         assertEquals("Please give permission to get statuses.", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void adFailureAfterADenialAsksAgain() throws Exception {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Splash splash = launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(99, shadowOf(splash).getLastRequestedPermission().requestCode);
     }
 
     @Test

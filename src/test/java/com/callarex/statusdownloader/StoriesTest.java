@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.StatusCache;
@@ -115,6 +116,9 @@ public class StoriesTest {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals(types[i], send.getType());
+            File file = (i == 0 ? StatusCache.recentImages : StatusCache.recentVideos).get(0);
+            assertEquals(FileProvider.getUriForFile(screen, "com.callarex.statusdownloader.fileProvider", file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
             lists[i].getChildAt(0).findViewById(R.id.vvr).performClick();
             Intent viewer = assertOpened(screen, viewers[i]);

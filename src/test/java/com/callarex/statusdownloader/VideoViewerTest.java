@@ -82,21 +82,23 @@ public class VideoViewerTest {
         Fixtures.write(StatusCache.savedFolder(), "a.mp4", "b.mp4");
         StatusCache.mode = "saved";
         StatusCache.loadSaved();
-        File first = StatusCache.savedVideos.get(0);
+        File first = StatusCache.savedVideos.get(0), second = StatusCache.savedVideos.get(1);
         VideoViewerActivity viewer = open(StatusCache.savedVideos, 0, null);
         assertEquals("Delete", viewer.changeText.getText().toString());
         assertEquals(R.drawable.ic_delete_black_24dp, icon(viewer));
 
+        // The button deletes the video playing after a step to the next one.
+        ((View.OnClickListener) ReflectionHelpers.getField(viewer.mediaController, "mNextListener")).onClick(null);
         viewer.saveLayout.performClick();
-        assertFalse(first.exists());
-        assertFalse(StatusCache.savedVideos.contains(first));
+        assertFalse(second.exists());
+        assertTrue(first.exists());
+        assertFalse(StatusCache.savedVideos.contains(second));
         assertOpened(viewer, SavedStories.class);
         assertTrue(viewer.isFinishing());
 
-        File second = StatusCache.savedVideos.get(0);
         viewer = open(StatusCache.savedVideos, 0, null);
         shadowOf(viewer).clickMenuItem(R.id.action_save);
-        assertFalse(second.exists());
+        assertFalse(first.exists());
         assertOpened(viewer, MainActivity.class);
     }
 
@@ -131,6 +133,7 @@ public class VideoViewerTest {
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals("com.whatsapp", send.getPackage());
             assertEquals(uri, send.getData());
+            assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
             if (round == 0) {
                 viewer.shareLayout.performClick();
@@ -140,6 +143,7 @@ public class VideoViewerTest {
             send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals(uri, send.getData());
+            assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
         }
         viewer.shareLayout.performClick();
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

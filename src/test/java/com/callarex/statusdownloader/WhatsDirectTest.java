@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
 
@@ -24,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The direct chat screen, with stand-ins for the messaging app and the contacts provider.
@@ -32,14 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WhatsDirectTest {
 
-    /** Holds one contact with two numbers. */
+    /** Holds contact 7 with two numbers, and contacts 8 and 9 with one each. */
     public static class ContactsStandIn extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.getPath().startsWith("/contacts")) {
                 MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
                         ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
-                contact.addRow(new Object[]{7, "Friend", "1"});
+                contact.addRow(new Object[]{uri.getLastPathSegment(), "Friend", "1"});
                 return contact;
             }
             MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
@@ -47,6 +51,7 @@ public class WhatsDirectTest {
                 phones.addRow(new Object[]{"+12 34567 89012"});
                 phones.addRow(new Object[]{"98765 43210"});
             }
+            phones.addRow(new Object[]{"contact_id = 8".equals(selection) ? "(098) 765-43210" : "12 345"});
             return phones;
         }
 
@@ -76,12 +81,14 @@ public class WhatsDirectTest {
         }
     }
 
+    private ActivityController<WhatsDirect> controller;
     private WhatsDirect screen;
 
     @Before
     public void setUp() {
         Fixtures.reset();
-        screen = Robolectric.buildActivity(WhatsDirect.class).setup().get();
+        controller = Robolectric.buildActivity(WhatsDirect.class).setup();
+        screen = controller.get();
         ComponentName chat = new ComponentName("com.whatsapp", "com.whatsapp.Chat");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -123,9 +130,7 @@ public class WhatsDirectTest {
         assertOpened(screen, MainActivity.class);
     }
 
-    @Test
-    public void pickedContactFillsItsFirstNumber() {
-        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+    private void pick(String contact) {
         screen.contactButton.performClick();
         assertEquals(142, shadowOf(screen).getLastRequestedPermission().requestCode);
         screen.onRequestPermissionsResult(142, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
@@ -133,7 +138,13 @@ public class WhatsDirectTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contact)));
+    }
+
+    @Test
+    public void pickedContactFillsItsFirstNumber() {
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+        pick("7");
         assertTrue(ShadowToast.showedToast("3456789012"));
         assertTrue(ShadowToast.showedToast("9876543210"));
         assertChat(screen, "https://api.whatsapp.com/send?phone=+913456789012&text=");
@@ -141,5 +152,19 @@ public class WhatsDirectTest {
         screen.onRequestPermissionsResult(142, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{-1});
         assertEquals("Please give Permission", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pickedNumberIsCleanedAndKeptOnResume() {
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        pick("8");
+        assertChat(screen, "https://api.whatsapp.com/send?phone=+919876543210&text=");
+
+        controller.pause();
+        pick("9");
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("12345", screen.inputField.getText().toString());
     }
 }
