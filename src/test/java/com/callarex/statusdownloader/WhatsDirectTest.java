@@ -50,8 +50,9 @@ public class WhatsDirectTest {
             if ("contact_id = 7".equals(selection)) {
                 phones.addRow(new Object[]{"+12 34567 89012"});
                 phones.addRow(new Object[]{"98765 43210"});
+            } else {
+                phones.addRow(new Object[]{"contact_id = 8".equals(selection) ? "(098) 765-43210" : "12 345"});
             }
-            phones.addRow(new Object[]{"contact_id = 8".equals(selection) ? "(098) 765-43210" : "12 345"});
             return phones;
         }
 
