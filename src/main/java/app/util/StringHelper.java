@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import b.s.z;
 
 import c.d.b.a.e.a.b12;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.LinkedHashMap;
 
@@ -40,8 +41,8 @@ public class StringHelper {
     }
 
 
-    public static c.d.b.a.c.a readBinderInterface(Parcel parcel) {
-        c.d.b.a.c.a binderReference = c.d.b.a.c.a.a_2.a(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel parcel) {
+        IObjectWrapper binderReference = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled here, so the caller must not read or recycle it again.
         parcel.recycle();
         return binderReference;

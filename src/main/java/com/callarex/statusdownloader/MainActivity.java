@@ -26,12 +26,12 @@ import app.media.status.IconsCallback;
 import app.media.status.NetworkChecker;
 import app.media.status.StatusAdapter;
 import app.media.status.StatusStore;
-import c.d.b.a.a.d_2;
 
 import com.callarex.statusdownloader.adds.ApiClient;
 import com.callarex.statusdownloader.adds.ApiService;
 import com.callarex.statusdownloader.adds.IconAdds;
 import com.callarex.statusdownloader.adds.IconAddsAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -109,8 +109,8 @@ public class MainActivity extends AppCompatActivity  {
         whatsappButton = findViewById(R.id.whatsappdirect);
         addRecycler = findViewById(R.id.recycleadd);
 
-        d_2  adRequest = new d_2.a().a();
-        adView.a(adRequest);
+        AdRequest  adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // The folder is scanned only while StatusCache.mediaFiles is empty. Otherwise whatever
         // StatusStore.statusList already holds is shown as is.

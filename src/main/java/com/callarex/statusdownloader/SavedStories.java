@@ -16,8 +16,8 @@ import app.media.fragment.ImageFragment;
 import app.media.fragment.VideoFragment;
 
 import app.media.StatusCache;
-import c.d.b.a.a.d_2;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class SavedStories extends AppCompatActivity {
     public Toolbar toolbar;
-    public d_2 adRequest;
+    public AdRequest adRequest;
     public AdView adView;
 
     @Override
@@ -43,8 +43,8 @@ public class SavedStories extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         adView = (AdView)findViewById(R.id.adView);
-        adRequest = new d_2.a().a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // Reloading cache
         StatusCache.loadSaved();

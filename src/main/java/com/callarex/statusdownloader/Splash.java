@@ -17,10 +17,10 @@ import app.media.status.DeniedTimerTask;
 import app.media.status.GrantedTimerTask;
 import app.media.status.NetworkChecker;
 import app.media.status.NoNetworkTimerTask;
-import c.d.b.a.a.b_2;
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.i;
-import c.d.b.a.e.a.yj2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.Timer;
 
@@ -30,7 +30,7 @@ import java.util.Timer;
  */
 public class Splash  extends Activity {
 
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public NetworkChecker networkChecker;
     public Timer noNetworkTimer, grantedTimer, deniedTimer;
     /**
@@ -54,7 +54,7 @@ public class Splash  extends Activity {
             if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                 String admobAppID = getString(R.string.AdmobAppID);
-                yj2.b().a(this, admobAppID, null);
+                MobileAds.initialize(this, admobAppID);
                 // Timer ticking every second
                 deniedTimer = new Timer();
                 deniedTicks = 0;
@@ -65,14 +65,14 @@ public class Splash  extends Activity {
                 // thread.
                 deniedTimer.schedule(new DeniedTimerTask(Splash.this), 0, 1000);
 
-                interstitialAd = new i(this);
-                interstitialAd.a(getString(R.string.AdmobInterstitial));
-                d_2 adRequest = new d_2.a().a();
-                interstitialAd.a(adRequest);
+                interstitialAd = new InterstitialAd(this);
+                interstitialAd.setAdUnitId(getString(R.string.AdmobInterstitial));
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
 
-                interstitialAd.a(new b_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         // Check permissions to see if the user has denied any permissions.
                         if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -93,7 +93,7 @@ public class Splash  extends Activity {
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         // Cancelling stops further runs of the timer task. Nulling the field makes
                         // the check act as an already-stopped flag, so a repeat call skips the
                         // cancel.
@@ -122,17 +122,17 @@ public class Splash  extends Activity {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdClosed() {
                         // Only sets adDismissed; no navigation happens here.
                         adDismissed = true;
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdLeftApplication() {
                     }
                 });
 
@@ -142,7 +142,7 @@ public class Splash  extends Activity {
                 // Permission already held: the granted timer runs, and the int callback opens
                 // MainActivity directly.
                 String admobAppID = getString(R.string.AdmobAppID);
-                yj2.b().a(this, admobAppID, null);
+                MobileAds.initialize(this, admobAppID);
                 // Timer ticking every second
                 grantedTimer = new Timer();
                 grantedTicks = 0;
@@ -150,17 +150,17 @@ public class Splash  extends Activity {
                 grantedTimer.schedule(new GrantedTimerTask(Splash.this), 0, 1000);
 
                 // Admob Interstitial
-                interstitialAd = new i(this);
-                interstitialAd.a(getString(R.string.AdmobInterstitial));
-                d_2 adRequest = new d_2.a().a();
-                interstitialAd.a(adRequest);
-                interstitialAd.a(new b_2() {
+                interstitialAd = new InterstitialAd(this);
+                interstitialAd.setAdUnitId(getString(R.string.AdmobInterstitial));
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         if (grantedTimer != null) {
                             grantedTimer.cancel();
                             grantedTimer = null;
@@ -171,16 +171,16 @@ public class Splash  extends Activity {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdClosed() {
                         adDismissed = true;
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdLeftApplication() {
                     }
                 });
             }

@@ -23,8 +23,7 @@ import b.s.z;
 
 import app.media.StatusCache;
 
-import c.d.b.a.a.d_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.ByteArrayOutputStream;
@@ -62,8 +61,8 @@ public class VideoViewerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_viewer);
         adView = findViewById(R.id.adView);
 
-        d_2 adRequest = new d_2.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         Toolbar toolbar = findViewById(R.id.toolimageviewer);
         setSupportActionBar(toolbar);

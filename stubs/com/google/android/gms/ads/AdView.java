@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.d.b.a.a.d_2;
-
 /**
  * Stand-in for the mobile ads SDK's banner view. It takes the place the layouts give it; with no
  * ad network here a banner request brings nothing, so the view stays empty.
@@ -17,6 +15,6 @@ public class AdView extends View {
     }
 
     /** Asks for a banner; none comes. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

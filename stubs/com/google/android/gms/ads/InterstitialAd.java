@@ -1,4 +1,4 @@
-package c.d.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -6,31 +6,31 @@ import android.os.Looper;
 
 /**
  * Stand-in for the mobile ads SDK's interstitial. There is no ad network here: every load answers
- * "no ad" through the listener's a(int), posted to the main thread as the SDK answers.
+ * "no ad" through the listener's onAdFailedToLoad, posted to the main thread as the SDK answers.
  */
-public class i {
+public class InterstitialAd {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     public String adUnitId;
-    public b_2 listener;
+    public AdListener listener;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }
             }
         });

@@ -1,16 +1,16 @@
-package c.d.b.a.c;
+package com.google.android.gms.dynamic;
 
 import android.os.IBinder;
 
 /**
  * Stand-in for the mobile ads SDK's binder-backed object wrapper, read back from a Parcel.
  */
-public interface a {
+public interface IObjectWrapper {
 
-    class a_2 {
+    class Stub {
         /** Wraps a binder read from a Parcel; a null binder gives null. */
-        public static a a(IBinder binder) {
-            return binder == null ? null : new a() {
+        public static IObjectWrapper asInterface(IBinder binder) {
+            return binder == null ? null : new IObjectWrapper() {
             };
         }
     }
