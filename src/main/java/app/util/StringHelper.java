@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.z;
+import app.media.StoryHelper;
 
 import c.d.b.a.e.a.b12;
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -22,11 +22,11 @@ import org.xmlpull.v1.XmlPullParser;
 public class StringHelper {
 
     /**
-     * Passes the cause to z.c and returns a new RemoteException with no cause attached. The caller
-     * has to throw it.
+     * Passes the cause to StoryHelper.logError and returns a new RemoteException with no cause
+     * attached. The caller has to throw it.
      */
     public static RemoteException makeRemoteException(String logTag, Throwable cause) {
-        z.c(logTag, cause);
+        StoryHelper.logError(logTag, cause);
         return new RemoteException();
     }
 
@@ -93,11 +93,11 @@ public class StringHelper {
 
 
     /**
-     * Both z.b calls run before the insert. key is mapped to cr2, not cr.
+     * Both StoryHelper.logInfo calls run before the insert. key is mapped to cr2, not cr.
      */
     public static void putAndLog(String label, String logTag, b12 cr, String caller, LinkedHashMap map, String key, b12 cr2) {
-        z.b(label, logTag);
-        z.b(cr, caller);
+        StoryHelper.logInfo(label, logTag);
+        StoryHelper.logInfo(cr, caller);
         map.put(key, cr2);
     }
 

@@ -3,9 +3,8 @@ package app.media.adapter;
 import android.view.View;
 import android.widget.Toast;
 
-import b.s.z;
-
 import app.media.StatusCache;
+import app.media.StoryHelper;
 
 import com.callarex.statusdownloader.R;
 
@@ -36,7 +35,7 @@ public class SaveDeleteClickListener implements View.OnClickListener {
         // or Delete.
         if(StatusCache.mode.equals("recent")) {
             try {
-                z.a(adapter.files.get(position));
+                StoryHelper.saveCopy(adapter.files.get(position));
                 Toast.makeText(adapter.context, adapter.context.getString(R.string.story_saved), Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 // A failed save only shows a toast; the IOException is not rethrown.
@@ -52,15 +51,15 @@ public class SaveDeleteClickListener implements View.OnClickListener {
                 StatusCache.loadSaved();
                 adapter.files = StatusCache.savedImages;
                 adapter.notifyDataSetChanged();
-                z.j.setAdapter(adapter);
+                StoryHelper.savedImagesList.setAdapter(adapter);
             } else {
                 (StatusCache.savedVideos.get(position)).delete();
                 StatusCache.loadSaved();
                 adapter.files = StatusCache.savedVideos;
-                // z.f and z.k are assigned in VideoFragment's saved branch, so that view must be
-                // created first.
-                z.f.notifyDataSetChanged();
-                z.k.setAdapter(z.f);
+                // StoryHelper.savedVideosAdapter and StoryHelper.savedVideosList are assigned in
+                // VideoFragment's saved branch, so that view must be created first.
+                StoryHelper.savedVideosAdapter.notifyDataSetChanged();
+                StoryHelper.savedVideosList.setAdapter(StoryHelper.savedVideosAdapter);
             }
         }
 

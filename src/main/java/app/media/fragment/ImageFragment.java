@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.z;
-
 import app.media.StatusCache;
+import app.media.StoryHelper;
 import app.media.adapter.MediaAdapter;
 
 import com.callarex.statusdownloader.R;
@@ -34,13 +33,13 @@ public class ImageFragment extends Fragment {
 
         if(StatusCache.mode.equals("recent")) {
 
-                z.h = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
+                StoryHelper.recentImagesList = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
                 emptyText = (TextView) view.findViewById(R.id.textview);
-                z.h.setHasFixedSize(true);
+                StoryHelper.recentImagesList.setHasFixedSize(true);
                 LinearLayoutManager lm1 = new LinearLayoutManager(getContext());
                 // This linear manager is replaced further down by a two-column grid, and the grid
                 // is the one that stays.
-                z.h.setLayoutManager(lm1);
+                StoryHelper.recentImagesList.setLayoutManager(lm1);
 
                 // The cache is reloaded only when it is empty. A filled list is reused when the
                 // view is recreated, and an empty result causes a reload each time.
@@ -51,25 +50,25 @@ public class ImageFragment extends Fragment {
                 // With nothing to show, the list is hidden and the text is shown. The adapter is
                 // still attached.
                 if (StatusCache.recentImages.size() == 0) {
-                    z.h.setVisibility(View.GONE);
+                    StoryHelper.recentImagesList.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                 }
 
 
                 MediaAdapter adapter = new MediaAdapter(StatusCache.recentImages, getContext(), 'i');
-                z.h.setAdapter(adapter);
+                StoryHelper.recentImagesList.setAdapter(adapter);
                 GridLayoutManager lm2 = new GridLayoutManager(getContext(), 2);
-                z.h.setLayoutManager(lm2);
+                StoryHelper.recentImagesList.setLayoutManager(lm2);
 
         } else  {
 
-            // SaveDeleteClickListener sets the adapter on z.j again after a delete, so it must be
-            // assigned here.
-            z.j = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
+            // SaveDeleteClickListener sets the adapter on StoryHelper.savedImagesList again after a
+            // delete, so it must be assigned here.
+            StoryHelper.savedImagesList = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
             emptyText = (TextView) view.findViewById(R.id.textview);
-            z.j.setHasFixedSize(true);
+            StoryHelper.savedImagesList.setHasFixedSize(true);
             LinearLayoutManager lm1 = new LinearLayoutManager(getContext());
-            z.j.setLayoutManager(lm1);
+            StoryHelper.savedImagesList.setLayoutManager(lm1);
 
             // The same rule applies: load only while the saved cache is empty.
             if (StatusCache.savedImages.isEmpty()) {
@@ -77,16 +76,16 @@ public class ImageFragment extends Fragment {
             }
 
             if (StatusCache.savedImages.size() == 0) {
-                z.j.setVisibility(View.GONE);
+                StoryHelper.savedImagesList.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             }
 
 
             // 'i' selects the image layouts and image sharing.
             MediaAdapter adapter = new MediaAdapter(StatusCache.savedImages, getContext(), 'i');
-            z.j.setAdapter(adapter);
+            StoryHelper.savedImagesList.setAdapter(adapter);
             GridLayoutManager lm2 = new GridLayoutManager(getContext(), 2);
-            z.j.setLayoutManager(lm2);
+            StoryHelper.savedImagesList.setLayoutManager(lm2);
             adapter.notifyDataSetChanged();
         }
 

@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.z;
-
 import app.media.StatusCache;
+import app.media.StoryHelper;
 import app.media.adapter.MediaAdapter;
 
 import com.callarex.statusdownloader.R;
@@ -31,13 +30,13 @@ public class VideoFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_image_fragment, container, false);
         if (StatusCache.mode.equals("recent")) {
-            z.i = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
+            StoryHelper.recentVideosList = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
             emptyText = (TextView) view.findViewById(R.id.textview);
-            z.i.setHasFixedSize(true);
+            StoryHelper.recentVideosList.setHasFixedSize(true);
 
             // This is replaced below by a two-column grid, which is the manager that stays.
             LinearLayoutManager lm1 = new LinearLayoutManager(getContext());
-            z.i.setLayoutManager(lm1);
+            StoryHelper.recentVideosList.setLayoutManager(lm1);
 
             // Loads only when the cache is empty, so a filled list is reused when the view is
             // recreated.
@@ -47,40 +46,41 @@ public class VideoFragment extends Fragment{
 
             // Hides the list and shows the text, but the adapter is still attached.
             if (StatusCache.recentVideos.size() == 0) {
-                z.i.setVisibility(View.GONE);
+                StoryHelper.recentVideosList.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             }
 
 
             // 'v' is not 'i', so video layouts and video sharing are used.
-            z.g = new MediaAdapter(StatusCache.recentVideos, getContext(), 'v');
-            z.i.setAdapter(z.g);
+            StoryHelper.recentVideosAdapter = new MediaAdapter(StatusCache.recentVideos, getContext(), 'v');
+            StoryHelper.recentVideosList.setAdapter(StoryHelper.recentVideosAdapter);
             GridLayoutManager lm2 = new GridLayoutManager(getContext(), 2);
-            z.i.setLayoutManager(lm2);
+            StoryHelper.recentVideosList.setLayoutManager(lm2);
 
         } else {
-            // SaveDeleteClickListener refreshes z.f and attaches it to z.k after deleting a saved
-            // video, so both must be assigned here.
-            z.k = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
+            // SaveDeleteClickListener refreshes StoryHelper.savedVideosAdapter and attaches it to
+            // StoryHelper.savedVideosList after deleting a saved video, so both must be assigned
+            // here.
+            StoryHelper.savedVideosList = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
             emptyText = (TextView) view.findViewById(R.id.textview);
-            z.k.setHasFixedSize(true);
+            StoryHelper.savedVideosList.setHasFixedSize(true);
             LinearLayoutManager lm1 = new LinearLayoutManager(getContext());
-            z.k.setLayoutManager(lm1);
+            StoryHelper.savedVideosList.setLayoutManager(lm1);
 
             if (StatusCache.savedVideos.isEmpty()) {
                 StatusCache.loadSaved();
             }
 
             if(StatusCache.savedVideos.size() == 0){
-                z.k.setVisibility(View.GONE);
+                StoryHelper.savedVideosList.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             }
 
 
-            z.f = new MediaAdapter(StatusCache.savedVideos, getContext(), 'v');
-            z.k.setAdapter(z.f);
+            StoryHelper.savedVideosAdapter = new MediaAdapter(StatusCache.savedVideos, getContext(), 'v');
+            StoryHelper.savedVideosList.setAdapter(StoryHelper.savedVideosAdapter);
             GridLayoutManager lm2 = new GridLayoutManager(getContext(), 2);
-            z.k.setLayoutManager(lm2);
+            StoryHelper.savedVideosList.setLayoutManager(lm2);
 
         }
 

@@ -19,9 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.s.z;
-
 import app.media.StatusCache;
+import app.media.StoryHelper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -199,7 +198,7 @@ public class VideoViewerActivity extends AppCompatActivity {
                 Toast toast;
                 if (adapter != null) {
                     try {
-                        z.a(new File(path));
+                        StoryHelper.saveCopy(new File(path));
                         toast = Toast.makeText(VideoViewerActivity.this, getString(R.string.saved_sucess), Toast.LENGTH_LONG);
                     } catch (IOException e) {
                         Toast.makeText(VideoViewerActivity.this, getString(R.string.saving_failed), Toast.LENGTH_SHORT).show();
@@ -224,7 +223,7 @@ public class VideoViewerActivity extends AppCompatActivity {
                     } else {
 
                         try {
-                            z.a(new File(path));
+                            StoryHelper.saveCopy(new File(path));
                             toast = Toast.makeText(VideoViewerActivity.this, getString(R.string.saved_sucess), Toast.LENGTH_LONG);
                         } catch (IOException e) {
                             Toast.makeText(VideoViewerActivity.this, getString(R.string.saving_failed), Toast.LENGTH_SHORT).show();
@@ -340,7 +339,7 @@ public class VideoViewerActivity extends AppCompatActivity {
             Toast toast;
             if (adapter != null) {
                 try {
-                    z.a(new File(path));
+                    StoryHelper.saveCopy(new File(path));
                     toast = Toast.makeText(VideoViewerActivity.this, getString(R.string.saved_sucess), Toast.LENGTH_LONG);
                 } catch (IOException e) {
                     Toast.makeText(VideoViewerActivity.this, getString(R.string.saving_failed), Toast.LENGTH_SHORT).show();
@@ -366,7 +365,7 @@ public class VideoViewerActivity extends AppCompatActivity {
                 } else {
 
                     try {
-                        z.a(new File(path));
+                        StoryHelper.saveCopy(new File(path));
 
                         toast = Toast.makeText(VideoViewerActivity.this, getString(R.string.saved_sucess), Toast.LENGTH_LONG);
                     } catch (IOException e) {

@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.StatusCache;
-import b.s.z;
+import app.media.StoryHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +56,9 @@ public class StoriesTest {
     public void recentTabsListPicturesAndVideosToSave() throws Exception {
         Fixtures.write(Fixtures.statusFolder(), "a.jpg", "b.gif", "c.mp4");
         recent();
-        assertEquals(2, z.h.getChildCount());
-        assertEquals(1, z.i.getChildCount());
-        for (RecyclerView list : new RecyclerView[]{z.h, z.i}) {
+        assertEquals(2, StoryHelper.recentImagesList.getChildCount());
+        assertEquals(1, StoryHelper.recentVideosList.getChildCount());
+        for (RecyclerView list : new RecyclerView[]{StoryHelper.recentImagesList, StoryHelper.recentVideosList}) {
             for (int row = 0; row < list.getChildCount(); row++) {
                 assertEquals("Save", button(list, row, R.id.saveORdelete).getText().toString());
             }
@@ -68,15 +68,15 @@ public class StoriesTest {
     @Test
     public void emptyStatusFolderShowsTheEmptyText() {
         recent();
-        assertEquals(View.GONE, z.h.getVisibility());
-        assertEquals(View.VISIBLE, ((View) z.h.getParent()).findViewById(R.id.textview).getVisibility());
+        assertEquals(View.GONE, StoryHelper.recentImagesList.getVisibility());
+        assertEquals(View.VISIBLE, ((View) StoryHelper.recentImagesList.getParent()).findViewById(R.id.textview).getVisibility());
     }
 
     @Test
     public void saveCopiesTheFileIntoTheSavedFolder() throws Exception {
         Fixtures.write(Fixtures.statusFolder(), "a.jpg");
         recent();
-        button(z.h, 0, R.id.saveORdelete).performClick();
+        button(StoryHelper.recentImagesList, 0, R.id.saveORdelete).performClick();
         File saved = new File(StatusCache.savedFolder(), "a.jpg");
         assertArrayEquals("a.jpg".getBytes("UTF-8"), Files.readAllBytes(saved.toPath()));
         assertEquals(string(R.string.story_saved), ShadowToast.getTextOfLatestToast());
@@ -85,7 +85,7 @@ public class StoriesTest {
         saved.delete();
         StatusCache.savedFolder().delete();
         Fixtures.write(StatusCache.savedFolder().getParentFile(), "StatusDownloader");
-        button(z.h, 0, R.id.saveORdelete).performClick();
+        button(StoryHelper.recentImagesList, 0, R.id.saveORdelete).performClick();
         assertEquals(string(R.string.saving_failed), ShadowToast.getTextOfLatestToast());
     }
 
@@ -93,9 +93,9 @@ public class StoriesTest {
     public void deleteRemovesSavedPicturesAndVideos() throws Exception {
         Fixtures.write(StatusCache.savedFolder(), "a.jpg", "b.jpg", "c.mp4", "d.mp4");
         Robolectric.buildActivity(SavedStories.class).setup();
-        assertEquals("Delete", button(z.j, 0, R.id.saveORdelete).getText().toString());
-        for (RecyclerView list : new RecyclerView[]{z.j, z.k}) {
-            File first = (list == z.j ? StatusCache.savedImages : StatusCache.savedVideos).get(0);
+        assertEquals("Delete", button(StoryHelper.savedImagesList, 0, R.id.saveORdelete).getText().toString());
+        for (RecyclerView list : new RecyclerView[]{StoryHelper.savedImagesList, StoryHelper.savedVideosList}) {
+            File first = (list == StoryHelper.savedImagesList ? StatusCache.savedImages : StatusCache.savedVideos).get(0);
             button(list, 0, R.id.saveORdelete).performClick();
             assertFalse(first.exists());
             assertEquals(1, list.getAdapter().getItemCount());
@@ -108,7 +108,7 @@ public class StoriesTest {
         Activity screen = recent();
         String[] types = {"image/*", "video/*"};
         Class<?>[] viewers = {ImageViewerAct.class, VideoViewerActivity.class};
-        RecyclerView[] lists = {z.h, z.i};
+        RecyclerView[] lists = {StoryHelper.recentImagesList, StoryHelper.recentVideosList};
         for (int i = 0; i < 2; i++) {
             button(lists[i], 0, R.id.sharefilebutton).performClick();
             Intent chooser = shadowOf(screen).getNextStartedActivity();

@@ -1,10 +1,9 @@
-package b.s;
+package app.media;
 
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.StatusCache;
 import app.media.adapter.MediaAdapter;
 
 import c.d.b.a.e.a.b12;
@@ -19,18 +18,18 @@ import java.io.OutputStream;
 /**
  * The story screens' lists and adapters, the save copy, and log helpers.
  */
-public class z {
+public class StoryHelper {
 
     // Lists of the recent images, recent videos, saved images and saved videos tabs.
-    public static RecyclerView h, i, j, k;
+    public static RecyclerView recentImagesList, recentVideosList, savedImagesList, savedVideosList;
 
     // Adapters of the saved and recent videos tabs.
-    public static MediaAdapter f, g;
+    public static MediaAdapter savedVideosAdapter, recentVideosAdapter;
 
     /**
      * Copies the file into the saved folder under its own name, making the folder when missing.
      */
-    public static void a(File file) throws IOException {
+    public static void saveCopy(File file) throws IOException {
         File folder = StatusCache.savedFolder();
         folder.mkdirs();
         try (InputStream in = new FileInputStream(file);
@@ -43,15 +42,15 @@ public class z {
         }
     }
 
-    public static void c(String tag, Throwable throwable) {
+    public static void logError(String tag, Throwable throwable) {
         Log.e(tag, "", throwable);
     }
 
-    public static void b(String message, String tag) {
+    public static void logInfo(String message, String tag) {
         Log.i(tag, message);
     }
 
-    public static void b(b12 value, String tag) {
+    public static void logInfo(b12 value, String tag) {
         Log.i(tag, String.valueOf(value));
     }
 }
