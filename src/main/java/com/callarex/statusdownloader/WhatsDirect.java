@@ -246,7 +246,7 @@ public class WhatsDirect extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             startActivity(new Intent(WhatsDirect.this, MainActivity.class));
             finish();
         }
@@ -257,7 +257,7 @@ public class WhatsDirect extends AppCompatActivity {
         switch (requestCode) {
             case 142:
                 // An empty result (an interrupted request) and a denial both close the screen.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Please give Permission", Toast.LENGTH_SHORT).show();
                     finish();
                     return;
