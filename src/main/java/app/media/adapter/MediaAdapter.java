@@ -132,9 +132,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
             // All three layouts are searched for the same ids. If a layout lacks an id, that field
             // stays null.
-            thumbnail = (ImageView) itemView.findViewById(R.id.vvr);
-            shareButton = (Button) itemView.findViewById(R.id.sharefilebutton);
-            actionButton = (Button) itemView.findViewById(R.id.saveORdelete);
+            thumbnail = itemView.findViewById(R.id.vvr);
+            shareButton = itemView.findViewById(R.id.sharefilebutton);
+            actionButton = itemView.findViewById(R.id.saveORdelete);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.StatusCache;
 import app.media.StoryHelper;
@@ -33,8 +32,8 @@ public class ImageFragment extends Fragment {
 
         if(StatusCache.mode.equals("recent")) {
 
-                StoryHelper.recentImagesList = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
-                emptyText = (TextView) view.findViewById(R.id.textview);
+                StoryHelper.recentImagesList = view.findViewById(R.id.videoImageRecyclerView);
+                emptyText = view.findViewById(R.id.textview);
                 StoryHelper.recentImagesList.setHasFixedSize(true);
                 LinearLayoutManager lm1 = new LinearLayoutManager(getContext());
                 // This linear manager is replaced further down by a two-column grid, and the grid
@@ -64,8 +63,8 @@ public class ImageFragment extends Fragment {
 
             // SaveDeleteClickListener sets the adapter on StoryHelper.savedImagesList again after a
             // delete, so it must be assigned here.
-            StoryHelper.savedImagesList = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
-            emptyText = (TextView) view.findViewById(R.id.textview);
+            StoryHelper.savedImagesList = view.findViewById(R.id.videoImageRecyclerView);
+            emptyText = view.findViewById(R.id.textview);
             StoryHelper.savedImagesList.setHasFixedSize(true);
             LinearLayoutManager lm1 = new LinearLayoutManager(getContext());
             StoryHelper.savedImagesList.setLayoutManager(lm1);

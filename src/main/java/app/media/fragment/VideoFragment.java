@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.StatusCache;
 import app.media.StoryHelper;
@@ -30,8 +29,8 @@ public class VideoFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_image_fragment, container, false);
         if (StatusCache.mode.equals("recent")) {
-            StoryHelper.recentVideosList = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
-            emptyText = (TextView) view.findViewById(R.id.textview);
+            StoryHelper.recentVideosList = view.findViewById(R.id.videoImageRecyclerView);
+            emptyText = view.findViewById(R.id.textview);
             StoryHelper.recentVideosList.setHasFixedSize(true);
 
             // This is replaced below by a two-column grid, which is the manager that stays.
@@ -61,8 +60,8 @@ public class VideoFragment extends Fragment{
             // SaveDeleteClickListener refreshes StoryHelper.savedVideosAdapter and attaches it to
             // StoryHelper.savedVideosList after deleting a saved video, so both must be assigned
             // here.
-            StoryHelper.savedVideosList = (RecyclerView) view.findViewById(R.id.videoImageRecyclerView);
-            emptyText = (TextView) view.findViewById(R.id.textview);
+            StoryHelper.savedVideosList = view.findViewById(R.id.videoImageRecyclerView);
+            emptyText = view.findViewById(R.id.textview);
             StoryHelper.savedVideosList.setHasFixedSize(true);
             LinearLayoutManager lm1 = new LinearLayoutManager(getContext());
             StoryHelper.savedVideosList.setLayoutManager(lm1);

@@ -97,12 +97,12 @@ public class MainActivity extends AppCompatActivity  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         iconAdList = new ArrayList<>();
         adDataList = new ArrayList<>();
-        horizontalRecycler = (RecyclerView) findViewById(R.id.recyclehori);
+        horizontalRecycler = findViewById(R.id.recyclehori);
         adView= findViewById(R.id.adView);
         recentButton = findViewById(R.id.recentstories);
         savedButton = findViewById(R.id.savedStories);

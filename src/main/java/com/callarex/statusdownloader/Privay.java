@@ -22,7 +22,7 @@ public class Privay extends AppCompatActivity {
         setContentView(R.layout.privacy);
 
         policyText = findViewById(R.id.textView);
-        toolbar = (Toolbar) findViewById(R.id.mToolbar);
+        toolbar = findViewById(R.id.mToolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

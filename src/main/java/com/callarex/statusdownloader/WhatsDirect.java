@@ -108,7 +108,7 @@ public class WhatsDirect extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.whatsdirect);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_one);
+        Toolbar mToolbar = findViewById(R.id.toolbar_one);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
