@@ -25,7 +25,6 @@ import app.media.StoryHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -163,19 +162,18 @@ public class VideoViewerActivity extends AppCompatActivity {
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType(TYPE);
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-                File imageFileToShare = new File(path);
+                File fileToShare = new File(path);
 
-                Uri photoURI = Uri.fromFile(imageFileToShare);
+                Uri fileUri = Uri.fromFile(fileToShare);
                 String PACKAGE = "com.whatsapp";
                 shareIntent.setPackage(PACKAGE);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri photoURI1 = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
-                    shareIntent.setDataAndType(photoURI1, TYPE);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI1);
+                    Uri contentUri = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
+                    shareIntent.setDataAndType(contentUri, TYPE);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 } else {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                 }
@@ -246,19 +244,19 @@ public class VideoViewerActivity extends AppCompatActivity {
                 String appPackageName = getPackageName();
                 String shareBody = getResources().getString(R.string.share) + " https://play.google.com/store/apps/details?id=" + appPackageName;
                 String TYPE = "video/*";
-                Uri photoURI = Uri.fromFile(new File(path));
+                Uri fileUri = Uri.fromFile(new File(path));
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 shareIntent.setType(TYPE);
                 // On N and later the setFlags call below overwrites this; below N this flag stays.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri photoURI1 = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
-                    shareIntent.setDataAndType(photoURI1, TYPE);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI1);
+                    Uri contentUri = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
+                    shareIntent.setDataAndType(contentUri, TYPE);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 } else {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                 }
@@ -281,25 +279,23 @@ public class VideoViewerActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_stories) {
-            String appPackageName = getPackageName();
             videoView.pause();
             String TYPE = "video/*";
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(TYPE);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-            File imageFileToShare = new File(path);
+            File fileToShare = new File(path);
 
-            Uri photoURI = Uri.fromFile(imageFileToShare);
+            Uri fileUri = Uri.fromFile(fileToShare);
             String PACKAGE = "com.whatsapp";
             shareIntent.setPackage(PACKAGE);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri photoURI1 = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
-                shareIntent.setDataAndType(photoURI1, TYPE);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI1);
+                Uri contentUri = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
+                shareIntent.setDataAndType(contentUri, TYPE);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             } else {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             }
@@ -312,19 +308,18 @@ public class VideoViewerActivity extends AppCompatActivity {
 
         } else if (item.getItemId() == R.id.action_share) {
             videoView.pause();
-            String appPackageName = getPackageName();
             String TYPE = "video/*";
-            Uri photoURI = Uri.fromFile(new File(path));
+            Uri fileUri = Uri.fromFile(new File(path));
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             shareIntent.setType(TYPE);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri photoURI1 = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
-                shareIntent.setDataAndType(photoURI1, TYPE);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI1);
+                Uri contentUri = FileProvider.getUriForFile(VideoViewerActivity.this, "com.callarex.statusdownloader.fileProvider", new File(path));
+                shareIntent.setDataAndType(contentUri, TYPE);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             } else {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             }
