@@ -80,9 +80,9 @@ public class StringHelper {
 
 
 
-    public static String appendExceptionLabel(RecyclerView holder, StringBuilder sb) {
+    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
         // sb is changed in place as well as returned as a string.
-        sb.append(" " + holder + ", adapter:" + holder.getAdapter() + ", layout:" + holder.getLayoutManager() + ", context:" + holder.getContext());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
@@ -93,12 +93,13 @@ public class StringHelper {
 
 
     /**
-     * Both StoryHelper.logInfo calls run before the insert. key is mapped to cr2, not cr.
+     * Both StoryHelper.logInfo calls run before the insert. key is mapped to storedValue, not
+     * loggedValue.
      */
-    public static void putAndLog(String label, String logTag, b12 cr, String caller, LinkedHashMap map, String key, b12 cr2) {
+    public static void putAndLog(String label, String logTag, b12 loggedValue, String caller, LinkedHashMap map, String key, b12 storedValue) {
         StoryHelper.logInfo(label, logTag);
-        StoryHelper.logInfo(cr, caller);
-        map.put(key, cr2);
+        StoryHelper.logInfo(loggedValue, caller);
+        map.put(key, storedValue);
     }
 
 
@@ -110,10 +111,10 @@ public class StringHelper {
     }
 
 
-    public static String appendPositionDescription(XmlPullParser p, StringBuilder sb, String s2) {
+    public static String appendPositionDescription(XmlPullParser parser, StringBuilder sb, String suffix) {
         // The caller's builder is changed in place.
-        sb.append(p.getPositionDescription());
-        sb.append(s2);
+        sb.append(parser.getPositionDescription());
+        sb.append(suffix);
         return sb.toString();
     }
 

@@ -62,7 +62,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        final MediaViewHolder holder2 = (MediaViewHolder) holder;
+        final MediaViewHolder mediaHolder = (MediaViewHolder) holder;
         // Uses the same test as onCreateViewHolder. The empty-warning row is left unbound, so its
         // holder fields are never used.
         if (files != null && !files.isEmpty()) {
@@ -70,12 +70,12 @@ public class MediaAdapter extends RecyclerView.Adapter {
             if (mediaType == 'i') {
                 Glide.with(context)
                         .load(files.get(position).getPath())
-                        .into(holder2.thumbnail);
+                        .into(mediaHolder.thumbnail);
 
 
                 // Listeners store the position at bind time. They are recreated on every bind, so
                 // a full rebind brings them up to date.
-                holder2.thumbnail.setOnClickListener(new ImageClickListener(this,position));
+                mediaHolder.thumbnail.setOnClickListener(new ImageClickListener(this,position));
 
 
 
@@ -85,24 +85,24 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
                 Glide.with(context)
                         .load(files.get(position).getPath())
-                        .into(holder2.thumbnail);
+                        .into(mediaHolder.thumbnail);
 
 
-                holder2.thumbnail.setOnClickListener(new VideoClickListener(this,position));
+                mediaHolder.thumbnail.setOnClickListener(new VideoClickListener(this,position));
 
 
             }
 
 
 
-            holder2.shareButton.setOnClickListener(new ShareClickListener(this,position));
+            mediaHolder.shareButton.setOnClickListener(new ShareClickListener(this,position));
             // The label must match the mode check in SaveDeleteClickListener.
             if(StatusCache.mode.equals("recent")) {
-                holder2.actionButton.setText(context.getString(R.string.save));
+                mediaHolder.actionButton.setText(context.getString(R.string.save));
             } else {
-                holder2.actionButton.setText(context.getString(R.string.delete));
+                mediaHolder.actionButton.setText(context.getString(R.string.delete));
             }
-            holder2.actionButton.setOnClickListener(new SaveDeleteClickListener(this,position));
+            mediaHolder.actionButton.setOnClickListener(new SaveDeleteClickListener(this,position));
 
 
         }

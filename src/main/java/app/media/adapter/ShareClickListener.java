@@ -31,19 +31,19 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         File current = adapter.files.get(position);
-        Context passedContext = adapter.context;
-        char passedMediaType = adapter.mediaType;
+        Context context = adapter.context;
+        char mediaType = adapter.mediaType;
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
 
-        Uri uri = FileProvider.getUriForFile(passedContext, "com.callarex.statusdownloader.fileProvider", current);
+        Uri uri = FileProvider.getUriForFile(context, "com.callarex.statusdownloader.fileProvider", current);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Only 'i' is shared as an image. Any other mediaType is sent as video, the same split
         // MediaAdapter uses.
-        intent.setType((passedMediaType == 'i') ? "image/*" : "video/*");
+        intent.setType((mediaType == 'i') ? "image/*" : "video/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         // The chooser title comes from the share_using string.
-        passedContext.startActivity(Intent.createChooser(intent,passedContext.getString(R.string.share_using)));
+        context.startActivity(Intent.createChooser(intent,context.getString(R.string.share_using)));
 
     }
 }

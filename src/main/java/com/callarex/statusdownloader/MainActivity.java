@@ -294,8 +294,8 @@ public class MainActivity extends AppCompatActivity  {
         switch (requestCode) {
             case 101: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent main = new Intent(MainActivity.this, RecentStoreis.class);
-                    startActivity(main);
+                    Intent intent = new Intent(MainActivity.this, RecentStoreis.class);
+                    startActivity(intent);
                     finish();
                 } else {
                     Toast.makeText(this, "Please give permission to go further.", Toast.LENGTH_SHORT).show();
@@ -304,8 +304,8 @@ public class MainActivity extends AppCompatActivity  {
             }
             case 102: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent main = new Intent(MainActivity.this, SavedStories.class);
-                    startActivity(main);
+                    Intent intent = new Intent(MainActivity.this, SavedStories.class);
+                    startActivity(intent);
                     finish();
                 } else {
                     Toast.makeText(this, "Please give permission to go further.", Toast.LENGTH_SHORT).show();
@@ -314,8 +314,8 @@ public class MainActivity extends AppCompatActivity  {
             }
             case 103: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent main = new Intent(MainActivity.this, WhatsDirect.class);
-                    startActivity(main);
+                    Intent intent = new Intent(MainActivity.this, WhatsDirect.class);
+                    startActivity(intent);
                     finish();
                 } else {
                     Toast.makeText(this, "Please give permission to go further.", Toast.LENGTH_SHORT).show();
