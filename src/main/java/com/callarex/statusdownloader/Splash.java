@@ -139,7 +139,7 @@ public class Splash  extends Activity {
 
             } else {
 
-                // Permission already held: the granted timer runs, and the int callback opens
+                // Permission already held: the granted timer runs, and onAdFailedToLoad opens
                 // MainActivity directly.
                 String admobAppID = getString(R.string.AdmobAppID);
                 MobileAds.initialize(this, admobAppID);
